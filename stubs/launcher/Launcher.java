@@ -54,30 +54,36 @@ public final class Launcher {
 	public static void step(String line) {
 		Minecraft minecraft = Minecraft.getInstance();
 		List<String> words = List.of(line.trim().split("\\s+"));
+		int count = switch (words.get(0)) {
+			case "join", "click" -> 3;
+			case "frame" -> 2;
+			case "key" -> 1;
+			default -> -1;
+		};
+		double[] numbers;
 		try {
-			switch (words.get(0)) {
-				case "join" -> minecraft.level.players().add(new AbstractClientPlayer(new Vec3(number(words, 1), number(words, 2), number(words, 3)),
-					!words.contains("dead"), words.contains("invisible")));
-				case "key" -> press(minecraft, (int) number(words, 1));
-				case "click" -> {
-					if (minecraft.screen != null) {
-						minecraft.screen.mouseClicked(new MouseButtonEvent(number(words, 1), number(words, 2), (int) number(words, 3)), false);
-					}
-				}
-				case "frame" -> frame(minecraft, (int) number(words, 1), (int) number(words, 2));
-				default -> throw new IllegalArgumentException();
+			if (count < 0) {
+				throw new IllegalArgumentException();
 			}
+			numbers = words.subList(1, count + 1).stream().mapToDouble(Double::parseDouble).toArray();
 		} catch (RuntimeException unknown) {
 			System.out.println("unknown input, skipped: " + line);
 			return;
 		}
+		switch (words.get(0)) {
+			case "join" -> minecraft.level.players().add(new AbstractClientPlayer(new Vec3(numbers[0], numbers[1], numbers[2]),
+				!words.contains("dead"), words.contains("invisible")));
+			case "key" -> press(minecraft, (int) numbers[0]);
+			case "click" -> {
+				if (minecraft.screen != null) {
+					minecraft.screen.mouseClicked(new MouseButtonEvent(numbers[0], numbers[1], (int) numbers[2]), false);
+				}
+			}
+			default -> frame(minecraft, (int) numbers[0], (int) numbers[1]);
+		}
 		ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.accept(minecraft));
 		System.out.println("screen: " + (minecraft.screen == null ? "none" : minecraft.screen.title.text())
 			+ ", paused: " + (minecraft.screen != null && minecraft.screen.isPauseScreen()));
-	}
-
-	private static double number(List<String> words, int index) {
-		return Double.parseDouble(words.get(index));
 	}
 
 	/** With no screen open, a press clicks each key mapping on that key; else it goes to the screen. */

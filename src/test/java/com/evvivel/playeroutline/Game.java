@@ -13,7 +13,8 @@ final class Game {
 
 	static String run(Path gameDir, String... lines) throws IOException {
 		Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-			"-cp", System.getProperty("java.class.path"), "launcher.Launcher", "--gameDir", gameDir.toString()).start();
+			"-cp", System.getProperty("java.class.path"), "launcher.Launcher", "--gameDir", gameDir.toString())
+			.redirectErrorStream(true).start();
 		try (OutputStream input = process.getOutputStream()) {
 			input.write(String.join("\n", lines).getBytes());
 		}
