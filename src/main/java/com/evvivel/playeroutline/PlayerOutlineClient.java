@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Properties;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -86,8 +85,7 @@ public final class PlayerOutlineClient implements ClientModInitializer {
 		MultiBufferSource.BufferSource bufferSource = context.bufferSource();
 		VertexConsumer lines = bufferSource.getBuffer(RenderTypes.lines());
 
-		// The raw cast assumes the client level holds only AbstractClientPlayer instances.
-		for (AbstractClientPlayer player : (List<AbstractClientPlayer>) (List) minecraft.level.players()) {
+		for (AbstractClientPlayer player : minecraft.level.players()) {
 			// This skips the local player, dead players and anyone invisible to the local player,
 			// so invisible players never get an outline.
 			if (player == minecraft.player || !player.isAlive() || player.isInvisibleTo(minecraft.player)) {
