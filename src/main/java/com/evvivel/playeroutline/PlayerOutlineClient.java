@@ -296,7 +296,7 @@ public final class PlayerOutlineClient implements ClientModInitializer {
 
 		@Override
 		public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-			if (event.button() != 0) {
+			if (event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 				return super.mouseClicked(event, doubleClick);
 			}
 
