@@ -152,7 +152,7 @@ public final class PlayerOutlineClient implements ClientModInitializer {
 			// This falls back to the first public void method that takes exactly one Screen. The
 			// order of getMethods is unspecified, so which method runs is not fixed. Whether or
 			// not the invoke throws, the loop returns after the first match.
-			if (method.getReturnType() != Void.TYPE || method.getParameterCount() != 1 || method.getParameterTypes()[0] != Screen.class) {
+			if (method.getReturnType() != void.class || method.getParameterCount() != 1 || method.getParameterTypes()[0] != Screen.class) {
 				continue;
 			}
 			try {
